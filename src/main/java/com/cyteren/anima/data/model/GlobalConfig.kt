@@ -1,0 +1,57 @@
+/*
+ * Bundles server-supplied ad timing thresholds, ad unit IDs, an announcement text and display
+ * settings. fromJson builds it from an r_2 object, and the getters resolve the CDN address and
+ * visitor mode.
+ */
+package com.cyteren.anima.data.model
+
+import I3.r_2
+
+import u0.c_2
+
+/**
+ * 全局配置
+ */
+data class GlobalConfig(
+    val rewardedAdWatchTimeThreshold: Int = 5,
+    val nativeAdViewRefreshTimeThreshold: Int = 60,
+    val interstitialAdTimeThreshold: Int = 5,
+    val listTabAdID: String = "",
+    val homeTabAdID: String = "",
+    val detailTabAdID: String = "",
+    val rewardedAdUnitID: String = "",
+    val interstitialAdUnitID: String = "",
+    val serverAnnounce: String = "",
+    val style: String = "",
+    val fileCdn: String = "",
+) {
+    /** CDN 默认地址（fileCdn 为空时使用） */
+    val cdn: String get() = fileCdn.ifEmpty { "https://cdn.example" }
+
+    /** 是否游客模式 */
+    val isVisitorMode: Boolean get() = style == "visitor"
+
+    companion object {
+        /**
+         * Each key string is a literal equal to its property name, so renaming a property leaves
+         * the key it reads unchanged.
+         */
+        fun fromJson(o: r_2): GlobalConfig {
+            // The third arguments repeat the constructor defaults (5, 60, 5 and empty strings), so
+            // keep both in step when changing a default.
+            return GlobalConfig(
+                rewardedAdWatchTimeThreshold = c_2.K(o, "rewardedAdWatchTimeThreshold", 5),
+                nativeAdViewRefreshTimeThreshold = c_2.K(o, "nativeAdViewRefreshTimeThreshold", 60),
+                interstitialAdTimeThreshold = c_2.K(o, "interstitialAdTimeThreshold", 5),
+                listTabAdID = c_2.d0(o, "listTabAdID", ""),
+                homeTabAdID = c_2.d0(o, "homeTabAdID", ""),
+                detailTabAdID = c_2.d0(o, "detailTabAdID", ""),
+                rewardedAdUnitID = c_2.d0(o, "rewardedAdUnitID", ""),
+                interstitialAdUnitID = c_2.d0(o, "interstitialAdUnitID", ""),
+                serverAnnounce = c_2.d0(o, "serverAnnounce", ""),
+                style = c_2.d0(o, "style", ""),
+                fileCdn = c_2.d0(o, "fileCdn", ""),
+            )
+        }
+    }
+}

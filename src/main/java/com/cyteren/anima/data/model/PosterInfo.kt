@@ -1,0 +1,34 @@
+/*
+ * Describes a poster image with its pixel size, built from a nullable r_2 by from, and derives an
+ * aspect ratio for layout.
+ */
+package com.cyteren.anima.data.model
+
+import I3.r_2
+
+import u0.c_2
+
+/**
+ * 海报信息
+ */
+data class PosterInfo(
+    val img: String = "",
+    val w: Int = 0,
+    val h: Int = 0,
+) {
+    /** 宽高比 */
+    val aspectRatio: Float get() = if (w > 0 && h > 0) w.toFloat() / h else 2f / 3f  // 默认 2:3
+
+    companion object {
+        /** 从 r_2 解析，可能为 null */
+        fun from(o: r_2?): PosterInfo? {
+            // A null source yields no poster rather than an empty one.
+            if (o == null) return null
+            return PosterInfo(
+                img = c_2.d0(o, "img", ""),
+                w = c_2.K(o, "w", 0),
+                h = c_2.K(o, "h", 0),
+            )
+        }
+    }
+}

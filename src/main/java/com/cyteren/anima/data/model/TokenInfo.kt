@@ -1,0 +1,33 @@
+/*
+ * Holds an access and refresh token pair with their expiries, built by fromJson from an r_2
+ * object.
+ */
+package com.cyteren.anima.data.model
+
+import I3.r_2
+
+import u0.c_2
+
+/**
+ * Token 信息
+ */
+data class TokenInfo(
+    val accessToken: String = "",
+    val accessExpire: Long = 0,
+    val refreshToken: String = "",
+    val refreshExpire: Long = 0,
+) {
+    companion object {
+        /** 从 I3.r_2 解析，兼容 snake_case 和 camelCase */
+        fun fromJson(o: r_2): TokenInfo {
+            // Each field passes its snake_case key before the camelCase one, for example
+            // access_token and then accessToken.
+            return TokenInfo(
+                accessToken = c_2.e0(o, "access_token", "accessToken"),
+                accessExpire = c_2.S(o, "access_expire", "accessExpire"),
+                refreshToken = c_2.e0(o, "refresh_token", "refreshToken"),
+                refreshExpire = c_2.S(o, "refresh_expire", "refreshExpire"),
+            )
+        }
+    }
+}
