@@ -16,8 +16,6 @@ import json.optInt
 import json.optObject
 import json.optString
 
-import o4.m_2
-
 /**
  * Every field has a default, so a partly filled entry still builds. For example, with only
  * posterSmall set, heroImage skips the empty poster and banner and falls into gridImage, which
@@ -82,7 +80,7 @@ data class AnimeItem(
     /**
      * The result depends only on code; no image or episode field affects it.
      */
-    val isAdCard: Boolean get() = m_2.V(code, "*", false)
+    val isAdCard: Boolean get() = code.startsWith("*", false)
 
     companion object {
         // The JSON key desc fills description and poster_s fills posterSmall. Each element of eps

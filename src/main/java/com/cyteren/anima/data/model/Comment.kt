@@ -33,7 +33,7 @@ data class Comment(
     }
 
     companion object {
-        fun fromJson(o: JsonObject) = Comment(
+        fun fromJson(o: JsonObject): Comment = Comment(
             parent = o.str("parent"),
             code = o.str("code"),
             isRegister = o.bool("isRegister"),

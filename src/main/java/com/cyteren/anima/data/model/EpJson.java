@@ -7,8 +7,6 @@ package com.cyteren.anima.data.model;
 
 import I3.r_2;
 
-import R3.p_2;
-
 import java.util.ArrayList;
 
 import u0.c_2;
@@ -18,16 +16,15 @@ final class EpJson {
 
     private EpJson() {}
 
-    public final Ep from(r_2 json) {
+    public static Ep from(r_2 json) {
         String epName = c_2.d0(json, "epName", "");
         ArrayList sourceObjects = c_2.V(c_2.i(json, "epSources"));
-        ArrayList<EpSource> sources = new ArrayList<>(p_2.T(sourceObjects, 10));
-        // Each element is cast to r_2, so a non-object entry throws ClassCastException.
+        ArrayList<EpSource> sources = new ArrayList<>(sourceObjects.size());
         for (r_2 sourceJson : (ArrayList<r_2>) sourceObjects) {
             int index = c_2.K(sourceJson, "index", 0);
             String siteName = c_2.d0(sourceJson, "siteName", "");
             ArrayList partObjects = c_2.V(c_2.i(sourceJson, "epParts"));
-            ArrayList<EpPart> parts = new ArrayList<>(p_2.T(partObjects, 10));
+            ArrayList<EpPart> parts = new ArrayList<>(partObjects.size());
             for (r_2 partJson : (ArrayList<r_2>) partObjects) {
                 parts.add(new EpPart(c_2.d0(partJson, "link", ""), c_2.d0(partJson, "furl", "")));
             }
