@@ -14,8 +14,6 @@ class r_2(val fields: kotlinx.serialization.json.JsonObject) {
     /** The value under key, null when absent. */
     fun l(key: String): JsonElement? = fields[key]
 
-    override fun toString(): String = fields.toString()
-
     companion object {
         /** Reads an object from JSON text; text that is not a JSON object throws. */
         @JvmStatic
