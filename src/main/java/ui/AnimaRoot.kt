@@ -23,10 +23,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
-import y2.q_2
+import y2.AppContainer
 
 @Composable
-fun AnimaRoot(container: q_2) {
+fun AnimaRoot(container: AppContainer) {
     val config by container.config.collectAsState()
     val user by container.user.collectAsState()
     val home by container.home.collectAsState()

@@ -1,5 +1,5 @@
 /*
- * Application class that builds its q_2 container at process start and, as Coil's
+ * Application class that builds its AppContainer at process start and, as Coil's
  * SingletonImageLoader.Factory, assembles the ImageLoader from a builder given two c_2 cache
  * initializers and two dispatchers taken from Dispatchers.Default.
  */
@@ -17,11 +17,11 @@ import coil3.request.CachePolicy;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
-import y2.q_2;
+import y2.AppContainer;
 
 public final class AnimaApp extends Application implements SingletonImageLoader.Factory {
     public static final int INITIAL_VALUE = 0;
-    public q_2 container;
+    public AppContainer container;
     public boolean initialized;
 
     @Override
@@ -29,7 +29,7 @@ public final class AnimaApp extends Application implements SingletonImageLoader.
         super.onCreate();
         // Runs after super.onCreate() so the component is built from an already initialized
         // application.
-        this.container = new q_2(this);
+        this.container = new AppContainer(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import u0.c_2
 import u0.optObject
 
-class q_2(private val context: Context) {
+class AppContainer(private val context: Context) {
     private val prefs = context.getSharedPreferences("anima", Context.MODE_PRIVATE)
 
     var startMode: Int = AnimaApp.INITIAL_VALUE
