@@ -1,11 +1,11 @@
 /*
  * Application class that builds its AppContainer at process start and, as Coil's
- * SingletonImageLoader.Factory, assembles the ImageLoader from a builder given two c_2 cache
- * initializers and two dispatchers taken from Dispatchers.Default.
+ * SingletonImageLoader.Factory, assembles the ImageLoader from a builder given two
+ * ImageCacheInitializers and two dispatchers taken from Dispatchers.Default.
  */
 package com.cyteren.anima;
 
-import E2.c_2;
+import E2.ImageCacheInitializer;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,10 +35,9 @@ public final class AnimaApp extends Application implements SingletonImageLoader.
     @Override
     public final ImageLoader newImageLoader(Context context) {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.memoryCache(new c_2(11, context));
-        builder.diskCache(new c_2(12, this));
+        builder.memoryCache(new ImageCacheInitializer(11, context));
+        builder.diskCache(new ImageCacheInitializer(12, this));
         builder.networkCachePolicy(CachePolicy.ENABLED);
-        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Dispatchers limited to 3 and 4 parallel tasks
         CoroutineDispatcher limitedDispatcher = scheduler.limitedParallelism(3, null);

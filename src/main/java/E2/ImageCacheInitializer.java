@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function0;
 
 import okio.Path;
 
-public final class c_2 implements Function0 {
+public final class ImageCacheInitializer implements Function0 {
     private final int kind;
     private final Context context;
 
-    public c_2(int kind, Context context) {
+    public ImageCacheInitializer(int kind, Context context) {
         this.kind = kind;
         this.context = context;
     }
