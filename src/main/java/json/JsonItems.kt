@@ -4,22 +4,22 @@
  */
 package json
 
-import I3.r_2
+import I3.JsonObject
 import com.cyteren.anima.data.model.double
 import kotlinx.serialization.json.JsonArray
 import u0.getArray
 import u0.optObject as objectUnder
 import u0.toJsonObjectList
 
-fun r_2.optString(key: String, def: String): String = u0.c_2.d0(this, key, def)
+fun JsonObject.optString(key: String, def: String): String = u0.c_2.d0(this, key, def)
 
-fun r_2.optInt(key: String, def: Int): Int = u0.c_2.K(this, key, def)
+fun JsonObject.optInt(key: String, def: Int): Int = u0.c_2.K(this, key, def)
 
 /** The number under key, 0.0 when absent. */
-fun r_2.optDouble(key: String): Double = fields.double(key)
+fun JsonObject.optDouble(key: String): Double = fields.double(key)
 
-fun r_2.optObject(key: String): r_2? = objectUnder(key)
+fun JsonObject.optObject(key: String): JsonObject? = objectUnder(key)
 
-fun r_2.optArray(key: String): JsonArray? = getArray(key)
+fun JsonObject.optArray(key: String): JsonArray? = getArray(key)
 
-fun JsonArray?.objectList(): List<r_2> = toJsonObjectList()
+fun JsonArray?.objectList(): List<JsonObject> = toJsonObjectList()

@@ -16,7 +16,7 @@ fun JsonObject.optBoolean(key: String): Boolean = fields.bool(key)
 
 fun JsonObject.optLong(key: String): Long = c_2.R(this, key)
 
-fun JsonObject.optObject(key: String): JsonObject? = (l(key) as? kotlinx.serialization.json.JsonObject)?.let { JsonObject(it) }
+fun JsonObject.optObject(key: String): JsonObject? = (opt(key) as? kotlinx.serialization.json.JsonObject)?.let { JsonObject(it) }
 
 fun JsonObject.optStringAny(key1: String, key2: String): String = c_2.e0(this, key1, key2)
 

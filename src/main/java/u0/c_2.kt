@@ -1,10 +1,10 @@
 /*
- * Static readers of the app's JSON object (I3.r_2), called from Java and Kotlin as c_2.X(o, ...).
+ * Static readers of the app's JSON object (I3.JsonObject), called from Java and Kotlin as c_2.X(o, ...).
  * A missing key or a value of another kind gives the default.
  */
 package u0
 
-import I3.r_2
+import I3.JsonObject
 import com.cyteren.anima.data.model.int
 import com.cyteren.anima.data.model.objects
 import com.cyteren.anima.data.model.str
@@ -14,27 +14,27 @@ import kotlinx.serialization.json.longOrNull
 
 object c_2 {
     @JvmStatic
-    fun K(o: r_2, key: String, def: Int): Int = o.fields.int(key, def)
+    fun K(o: JsonObject, key: String, def: Int): Int = o.fields.int(key, def)
 
     @JvmStatic
-    fun d0(o: r_2, key: String, def: String): String = o.fields.str(key, def)
+    fun d0(o: JsonObject, key: String, def: String): String = o.fields.str(key, def)
 
     @JvmStatic
-    fun R(o: r_2, key: String): Long = (o.l(key) as? JsonPrimitive)?.longOrNull ?: 0L
+    fun R(o: JsonObject, key: String): Long = (o.opt(key) as? JsonPrimitive)?.longOrNull ?: 0L
 
     /** The long under the first of the two keys that is present. */
     @JvmStatic
-    fun S(o: r_2, key1: String, key2: String): Long = R(o, if (o.l(key1) != null) key1 else key2)
+    fun S(o: JsonObject, key1: String, key2: String): Long = R(o, if (o.opt(key1) != null) key1 else key2)
 
     /** The string under the first of the two keys that is present. */
     @JvmStatic
-    fun e0(o: r_2, key1: String, key2: String): String = d0(o, if (o.l(key1) != null) key1 else key2, "")
+    fun e0(o: JsonObject, key1: String, key2: String): String = d0(o, if (o.opt(key1) != null) key1 else key2, "")
 
     /** The array under key, null when absent or not an array. */
     @JvmStatic
-    fun i(o: r_2, key: String): JsonArray? = o.l(key) as? JsonArray
+    fun i(o: JsonObject, key: String): JsonArray? = o.opt(key) as? JsonArray
 
     /** The objects of the array, in order. */
     @JvmStatic
-    fun V(array: JsonArray?): ArrayList<r_2> = array.objects().mapTo(ArrayList()) { r_2(it) }
+    fun V(array: JsonArray?): ArrayList<JsonObject> = array.objects().mapTo(ArrayList()) { JsonObject(it) }
 }

@@ -4,7 +4,7 @@
  */
 package y2
 
-import I3.r_2
+import I3.JsonObject
 import android.content.Context
 import android.content.SharedPreferences
 import com.cyteren.anima.AnimaApp
@@ -68,14 +68,14 @@ class AppContainer(private val context: Context) {
     }
 
     /** The reply as the app's JSON object, or null when the API refuses the token (401). */
-    private suspend fun call(method: String, path: String, token: String? = null): r_2? =
+    private suspend fun call(method: String, path: String, token: String? = null): JsonObject? =
         withContext(Dispatchers.IO) {
             val connection = URL(apiBase + path).openConnection() as HttpURLConnection
             try {
                 connection.requestMethod = method
                 if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
                 if (connection.responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) null
-                else r_2.parse(connection.inputStream.bufferedReader().use { it.readText() })
+                else JsonObject.parse(connection.inputStream.bufferedReader().use { it.readText() })
             } finally {
                 connection.disconnect()
             }

@@ -7,7 +7,7 @@
  */
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 
 import json.objectList
 import json.optArray
@@ -87,7 +87,7 @@ data class AnimeItem(
         // goes through EpJson.from. updateTime and lastModified are read by optDouble without an
         // explicit default, so a missing key yields optDouble's own default, not the constructor's
         // -1.
-        fun fromJson(o: r_2): AnimeItem = AnimeItem(
+        fun fromJson(o: JsonObject): AnimeItem = AnimeItem(
             code = o.optString("code", ""),
             titleEx = o.optString("titleEx", ""),
             description = o.optString("desc", ""),

@@ -5,7 +5,7 @@
  */
 package com.cyteren.anima.data.model;
 
-import I3.r_2;
+import I3.JsonObject;
 
 import java.util.ArrayList;
 
@@ -16,16 +16,16 @@ final class EpJson {
 
     private EpJson() {}
 
-    public static Ep from(r_2 json) {
+    public static Ep from(JsonObject json) {
         String epName = c_2.d0(json, "epName", "");
         ArrayList sourceObjects = c_2.V(c_2.i(json, "epSources"));
         ArrayList<EpSource> sources = new ArrayList<>(sourceObjects.size());
-        for (r_2 sourceJson : (ArrayList<r_2>) sourceObjects) {
+        for (JsonObject sourceJson : (ArrayList<JsonObject>) sourceObjects) {
             int index = c_2.K(sourceJson, "index", 0);
             String siteName = c_2.d0(sourceJson, "siteName", "");
             ArrayList partObjects = c_2.V(c_2.i(sourceJson, "epParts"));
             ArrayList<EpPart> parts = new ArrayList<>(partObjects.size());
-            for (r_2 partJson : (ArrayList<r_2>) partObjects) {
+            for (JsonObject partJson : (ArrayList<JsonObject>) partObjects) {
                 parts.add(new EpPart(c_2.d0(partJson, "link", ""), c_2.d0(partJson, "furl", "")));
             }
             sources.add(new EpSource(index, siteName, parts));

@@ -1,11 +1,11 @@
 /*
- * Holds a user's membership expiry times and point and friend counts, parsed from an r_2 object by
+ * Holds a user's membership expiry times and point and friend counts, parsed from a JSON object by
  * fromJson; the paid-status flags are computed against the current clock on every read, not
  * stored.
  */
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 
 import u0.c_2
 
@@ -28,14 +28,14 @@ data class ExtraInfo(
     val isPaid: Boolean get() = isVip || isPlus
 
     companion object {
-        fun fromJson(o: r_2): ExtraInfo {
+        fun fromJson(o: JsonObject): ExtraInfo {
             val vipExpire = c_2.R(o, "vipExpire")
             val plusExpire = c_2.R(o, "plusExpire")
             val fpoint = c_2.K(o, "fpoint", 0)
             val friend = c_2.K(o, "friend", 0)
             // friendID 或 friendId，取第一个存在的键
             val friendId = listOf("friendID", "friendId")
-                .firstOrNull { o.l(it) != null }
+                .firstOrNull { o.opt(it) != null }
                 ?.let { c_2.K(o, it, 0) } ?: 0
             return ExtraInfo(vipExpire, plusExpire, fpoint, friend, friendId)
         }

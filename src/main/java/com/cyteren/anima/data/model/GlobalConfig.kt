@@ -1,11 +1,11 @@
 /*
  * Bundles server-supplied ad timing thresholds, ad unit IDs, an announcement text and display
- * settings. fromJson builds it from an r_2 object, and the getters resolve the CDN address and
+ * settings. fromJson builds it from a JSON object, and the getters resolve the CDN address and
  * visitor mode.
  */
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 
 import u0.c_2
 
@@ -36,7 +36,7 @@ data class GlobalConfig(
          * Each key string is a literal equal to its property name, so renaming a property leaves
          * the key it reads unchanged.
          */
-        fun fromJson(o: r_2): GlobalConfig {
+        fun fromJson(o: JsonObject): GlobalConfig {
             // The third arguments repeat the constructor defaults (5, 60, 5 and empty strings), so
             // keep both in step when changing a default.
             return GlobalConfig(

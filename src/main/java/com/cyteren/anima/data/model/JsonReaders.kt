@@ -1,6 +1,7 @@
 /*
  * Readers of kotlinx.serialization JSON objects: each gives the value under key, or the default
- * when the key is absent, null or of another kind. The app's own r_2 readers hand on to them.
+ * when the key is absent, null or of another kind. The app's own I3.JsonObject readers hand on to
+ * them.
  */
 package com.cyteren.anima.data.model
 

@@ -1,10 +1,10 @@
 /*
- * Describes a poster image with its pixel size, built from a nullable r_2 by from, and derives an
- * aspect ratio for layout.
+ * Describes a poster image with its pixel size, built from a nullable JsonObject by from, and
+ * derives an aspect ratio for layout.
  */
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 
 import u0.c_2
 
@@ -20,8 +20,8 @@ data class PosterInfo(
     val aspectRatio: Float get() = if (w > 0 && h > 0) w.toFloat() / h else 2f / 3f  // 默认 2:3
 
     companion object {
-        /** 从 r_2 解析，可能为 null */
-        fun from(o: r_2?): PosterInfo? {
+        /** 从 JsonObject 解析，可能为 null */
+        fun from(o: JsonObject?): PosterInfo? {
             // A null source yields no poster rather than an empty one.
             if (o == null) return null
             return PosterInfo(

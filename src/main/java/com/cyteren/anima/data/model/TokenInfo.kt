@@ -1,10 +1,10 @@
 /*
- * Holds an access and refresh token pair with their expiries, built by fromJson from an r_2
+ * Holds an access and refresh token pair with their expiries, built by fromJson from a JSON
  * object.
  */
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 
 import u0.c_2
 
@@ -18,8 +18,8 @@ data class TokenInfo(
     val refreshExpire: Long = 0,
 ) {
     companion object {
-        /** 从 I3.r_2 解析，兼容 snake_case 和 camelCase */
-        fun fromJson(o: r_2): TokenInfo {
+        /** 从 I3.JsonObject 解析，兼容 snake_case 和 camelCase */
+        fun fromJson(o: JsonObject): TokenInfo {
             // Each field passes its snake_case key before the camelCase one, for example
             // access_token and then accessToken.
             return TokenInfo(

@@ -1,6 +1,6 @@
 package com.cyteren.anima.data.model
 
-import I3.r_2
+import I3.JsonObject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ModelsTest {
-    private fun obj(text: String) = r_2.parse(text)
+    private fun obj(text: String) = JsonObject.parse(text)
     private fun kx(text: String) = Json.parseToJsonElement(text).jsonObject
 
     @Test

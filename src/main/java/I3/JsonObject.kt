@@ -1,6 +1,6 @@
 /*
  * The app's JSON object: one object of an API reply, read by the u0.c_2 readers and the u0 and
- * json extensions. JsonObject is the same type under its other name.
+ * json extensions.
  */
 package I3
 
@@ -8,15 +8,13 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 
-typealias JsonObject = r_2
-
-class r_2(val fields: kotlinx.serialization.json.JsonObject) {
+class JsonObject(val fields: kotlinx.serialization.json.JsonObject) {
     /** The value under key, null when absent. */
-    fun l(key: String): JsonElement? = fields[key]
+    fun opt(key: String): JsonElement? = fields[key]
 
     companion object {
         /** Reads an object from JSON text; text that is not a JSON object throws. */
         @JvmStatic
-        fun parse(text: String): r_2 = r_2(Json.parseToJsonElement(text).jsonObject)
+        fun parse(text: String): JsonObject = JsonObject(Json.parseToJsonElement(text).jsonObject)
     }
 }
