@@ -1,6 +1,6 @@
 /*
- * The app's JSON object: one object of an API reply, read by the u0.c_2 readers and the u0 and
- * json extensions.
+ * The app's JSON object: one object of an API reply, read by the u0.JsonUtils readers and the u0
+ * and json extensions.
  */
 package I3
 

@@ -11,9 +11,9 @@ import u0.getArray
 import u0.optObject as objectUnder
 import u0.toJsonObjectList
 
-fun JsonObject.optString(key: String, def: String): String = u0.c_2.d0(this, key, def)
+fun JsonObject.optString(key: String, def: String): String = u0.JsonUtils.optString(this, key, def)
 
-fun JsonObject.optInt(key: String, def: Int): Int = u0.c_2.K(this, key, def)
+fun JsonObject.optInt(key: String, def: Int): Int = u0.JsonUtils.optInt(this, key, def)
 
 /** The number under key, 0.0 when absent. */
 fun JsonObject.optDouble(key: String): Double = fields.double(key)

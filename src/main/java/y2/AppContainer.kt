@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
-import u0.c_2
+import u0.JsonUtils
 import u0.optObject
 
 class AppContainer(private val context: Context) {
@@ -62,7 +62,7 @@ class AppContainer(private val context: Context) {
     suspend fun refresh() {
         try {
             call("GET", "/config")?.let { config.value = GlobalConfig.fromJson(it) }
-            call("GET", "/home")?.let { home.value = c_2.V(c_2.i(it, "list")).map(AnimeItem::fromJson) }
+            call("GET", "/home")?.let { home.value = JsonUtils.toJsonObjectList(JsonUtils.getArray(it, "list")).map(AnimeItem::fromJson) }
         } catch (e: IOException) {
         }
     }

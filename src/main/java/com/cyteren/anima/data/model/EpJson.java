@@ -9,7 +9,7 @@ import I3.JsonObject;
 
 import java.util.ArrayList;
 
-import u0.c_2;
+import u0.JsonUtils;
 
 final class EpJson {
     public static final EpJson INSTANCE = new EpJson();
@@ -17,16 +17,16 @@ final class EpJson {
     private EpJson() {}
 
     public static Ep from(JsonObject json) {
-        String epName = c_2.d0(json, "epName", "");
-        ArrayList sourceObjects = c_2.V(c_2.i(json, "epSources"));
+        String epName = JsonUtils.optString(json, "epName", "");
+        ArrayList sourceObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(json, "epSources"));
         ArrayList<EpSource> sources = new ArrayList<>(sourceObjects.size());
         for (JsonObject sourceJson : (ArrayList<JsonObject>) sourceObjects) {
-            int index = c_2.K(sourceJson, "index", 0);
-            String siteName = c_2.d0(sourceJson, "siteName", "");
-            ArrayList partObjects = c_2.V(c_2.i(sourceJson, "epParts"));
+            int index = JsonUtils.optInt(sourceJson, "index", 0);
+            String siteName = JsonUtils.optString(sourceJson, "siteName", "");
+            ArrayList partObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(sourceJson, "epParts"));
             ArrayList<EpPart> parts = new ArrayList<>(partObjects.size());
             for (JsonObject partJson : (ArrayList<JsonObject>) partObjects) {
-                parts.add(new EpPart(c_2.d0(partJson, "link", ""), c_2.d0(partJson, "furl", "")));
+                parts.add(new EpPart(JsonUtils.optString(partJson, "link", ""), JsonUtils.optString(partJson, "furl", "")));
             }
             sources.add(new EpSource(index, siteName, parts));
         }

@@ -7,7 +7,7 @@ package com.cyteren.anima.data.model
 
 import I3.JsonObject
 
-import u0.c_2
+import u0.JsonUtils
 
 /**
  * 用户额外信息
@@ -29,14 +29,14 @@ data class ExtraInfo(
 
     companion object {
         fun fromJson(o: JsonObject): ExtraInfo {
-            val vipExpire = c_2.R(o, "vipExpire")
-            val plusExpire = c_2.R(o, "plusExpire")
-            val fpoint = c_2.K(o, "fpoint", 0)
-            val friend = c_2.K(o, "friend", 0)
+            val vipExpire = JsonUtils.optLong(o, "vipExpire")
+            val plusExpire = JsonUtils.optLong(o, "plusExpire")
+            val fpoint = JsonUtils.optInt(o, "fpoint", 0)
+            val friend = JsonUtils.optInt(o, "friend", 0)
             // friendID 或 friendId，取第一个存在的键
             val friendId = listOf("friendID", "friendId")
                 .firstOrNull { o.opt(it) != null }
-                ?.let { c_2.K(o, it, 0) } ?: 0
+                ?.let { JsonUtils.optInt(o, it, 0) } ?: 0
             return ExtraInfo(vipExpire, plusExpire, fpoint, friend, friendId)
         }
     }

@@ -7,7 +7,7 @@ package com.cyteren.anima.data.model
 
 import I3.JsonObject
 
-import u0.c_2
+import u0.JsonUtils
 
 /**
  * 全局配置
@@ -40,17 +40,17 @@ data class GlobalConfig(
             // The third arguments repeat the constructor defaults (5, 60, 5 and empty strings), so
             // keep both in step when changing a default.
             return GlobalConfig(
-                rewardedAdWatchTimeThreshold = c_2.K(o, "rewardedAdWatchTimeThreshold", 5),
-                nativeAdViewRefreshTimeThreshold = c_2.K(o, "nativeAdViewRefreshTimeThreshold", 60),
-                interstitialAdTimeThreshold = c_2.K(o, "interstitialAdTimeThreshold", 5),
-                listTabAdID = c_2.d0(o, "listTabAdID", ""),
-                homeTabAdID = c_2.d0(o, "homeTabAdID", ""),
-                detailTabAdID = c_2.d0(o, "detailTabAdID", ""),
-                rewardedAdUnitID = c_2.d0(o, "rewardedAdUnitID", ""),
-                interstitialAdUnitID = c_2.d0(o, "interstitialAdUnitID", ""),
-                serverAnnounce = c_2.d0(o, "serverAnnounce", ""),
-                style = c_2.d0(o, "style", ""),
-                fileCdn = c_2.d0(o, "fileCdn", ""),
+                rewardedAdWatchTimeThreshold = JsonUtils.optInt(o, "rewardedAdWatchTimeThreshold", 5),
+                nativeAdViewRefreshTimeThreshold = JsonUtils.optInt(o, "nativeAdViewRefreshTimeThreshold", 60),
+                interstitialAdTimeThreshold = JsonUtils.optInt(o, "interstitialAdTimeThreshold", 5),
+                listTabAdID = JsonUtils.optString(o, "listTabAdID", ""),
+                homeTabAdID = JsonUtils.optString(o, "homeTabAdID", ""),
+                detailTabAdID = JsonUtils.optString(o, "detailTabAdID", ""),
+                rewardedAdUnitID = JsonUtils.optString(o, "rewardedAdUnitID", ""),
+                interstitialAdUnitID = JsonUtils.optString(o, "interstitialAdUnitID", ""),
+                serverAnnounce = JsonUtils.optString(o, "serverAnnounce", ""),
+                style = JsonUtils.optString(o, "style", ""),
+                fileCdn = JsonUtils.optString(o, "fileCdn", ""),
             )
         }
     }

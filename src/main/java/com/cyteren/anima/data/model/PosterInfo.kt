@@ -6,7 +6,7 @@ package com.cyteren.anima.data.model
 
 import I3.JsonObject
 
-import u0.c_2
+import u0.JsonUtils
 
 /**
  * 海报信息
@@ -25,9 +25,9 @@ data class PosterInfo(
             // A null source yields no poster rather than an empty one.
             if (o == null) return null
             return PosterInfo(
-                img = c_2.d0(o, "img", ""),
-                w = c_2.K(o, "w", 0),
-                h = c_2.K(o, "h", 0),
+                img = JsonUtils.optString(o, "img", ""),
+                w = JsonUtils.optInt(o, "w", 0),
+                h = JsonUtils.optInt(o, "h", 0),
             )
         }
     }

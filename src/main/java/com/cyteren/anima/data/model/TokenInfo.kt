@@ -6,7 +6,7 @@ package com.cyteren.anima.data.model
 
 import I3.JsonObject
 
-import u0.c_2
+import u0.JsonUtils
 
 /**
  * Token 信息
@@ -23,10 +23,10 @@ data class TokenInfo(
             // Each field passes its snake_case key before the camelCase one, for example
             // access_token and then accessToken.
             return TokenInfo(
-                accessToken = c_2.e0(o, "access_token", "accessToken"),
-                accessExpire = c_2.S(o, "access_expire", "accessExpire"),
-                refreshToken = c_2.e0(o, "refresh_token", "refreshToken"),
-                refreshExpire = c_2.S(o, "refresh_expire", "refreshExpire"),
+                accessToken = JsonUtils.optStringAny(o, "access_token", "accessToken"),
+                accessExpire = JsonUtils.optLongAny(o, "access_expire", "accessExpire"),
+                refreshToken = JsonUtils.optStringAny(o, "refresh_token", "refreshToken"),
+                refreshExpire = JsonUtils.optLongAny(o, "refresh_expire", "refreshExpire"),
             )
         }
     }
