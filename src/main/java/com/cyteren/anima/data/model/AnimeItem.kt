@@ -80,7 +80,7 @@ data class AnimeItem(
     /**
      * The result depends only on code; no image or episode field affects it.
      */
-    val isAdCard: Boolean get() = code.startsWith("*", false)
+    val isAdCard: Boolean get() = code.startsWith("*")
 
     companion object {
         // The JSON key desc fills description and poster_s fills posterSmall. Each element of eps

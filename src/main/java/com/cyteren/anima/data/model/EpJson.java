@@ -18,14 +18,14 @@ final class EpJson {
 
     public static Ep from(JsonObject json) {
         String epName = JsonUtils.optString(json, "epName", "");
-        ArrayList sourceObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(json, "epSources"));
+        ArrayList<JsonObject> sourceObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(json, "epSources"));
         ArrayList<EpSource> sources = new ArrayList<>(sourceObjects.size());
-        for (JsonObject sourceJson : (ArrayList<JsonObject>) sourceObjects) {
+        for (JsonObject sourceJson : sourceObjects) {
             int index = JsonUtils.optInt(sourceJson, "index", 0);
             String siteName = JsonUtils.optString(sourceJson, "siteName", "");
-            ArrayList partObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(sourceJson, "epParts"));
+            ArrayList<JsonObject> partObjects = JsonUtils.toJsonObjectList(JsonUtils.getArray(sourceJson, "epParts"));
             ArrayList<EpPart> parts = new ArrayList<>(partObjects.size());
-            for (JsonObject partJson : (ArrayList<JsonObject>) partObjects) {
+            for (JsonObject partJson : partObjects) {
                 parts.add(new EpPart(JsonUtils.optString(partJson, "link", ""), JsonUtils.optString(partJson, "furl", "")));
             }
             sources.add(new EpSource(index, siteName, parts));
